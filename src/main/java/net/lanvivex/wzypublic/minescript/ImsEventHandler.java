@@ -1,0 +1,45 @@
+package net.lanvivex.wzypublic.minescript;
+
+import java.util.HashMap;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+
+public class ImsEventHandler implements Listener {
+    
+    private HashMap<Player, Ims> map = new HashMap<Player, Ims>();
+    
+    public boolean registerNewIms(Player player) {
+        if (map.containsKey(player)) {
+            return false;
+        }
+        Ims ims = new Ims(player);
+        map.put(player, ims);
+        return true;
+    }
+    
+    @EventHandler(priority = EventPriority.HIGHEST)
+    public void chatEventHandler(AsyncPlayerChatEvent event) {
+        if (map.containsKey(event.getPlayer())) {
+            event.setCancelled(true);
+            if (event.getMessage().equalsIgnoreCase("stop")) {
+                map.remove(event.getPlayer()).stop();
+                event.getPlayer().sendMessage("ims stopped.");
+                Constants.getPlugin().getLogger().info(new StringBuilder("Player: ").append(event.getPlayer().getName())
+                        .append(" stopped the ims.").toString());
+                return;
+            }
+            map.get(event.getPlayer()).newInput(event.getMessage());
+        }
+    }
+    
+    @EventHandler
+    public void playerQuitEventHandler(PlayerQuitEvent event) {
+        map.remove(event.getPlayer());
+    }
+    
+}
