@@ -43,6 +43,7 @@ public final class Minescript extends JavaPlugin {
         Storage.load(new File(getDataFolder(), Constants.STORAGE_FILE));
         
         // run onEnable script
+        new File(getDataFolder(), Constants.SERVER_SCRIPT_FOLDER).mkdirs();
         CheckOnEnableScript();
     }
     

@@ -56,16 +56,16 @@ public final class Passer {
     public static synchronized void pass(RubyRuntimeAdapter adapter, Server server, Player player, String[] args,
             Block block) {
         Passer.server = server;
-        adapter.evalScript("server=Java::Net.oicp.wzypublic.minescript.Passer.getServer\n");
+        adapter.evalScript("server=Java::Net.lanvivex.wzypublic.minescript.Passer.getServer\n");
         
         Passer.player = player;
-        adapter.evalScript("player=Java::Net.oicp.wzypublic.minescript.Passer.getPlayer\n");
+        adapter.evalScript("player=Java::Net.lanvivex.wzypublic.minescript.Passer.getPlayer\n");
         
         setArgs(args);
-        adapter.evalScript("args=Java::Net.oicp.wzypublic.minescript.Passer.getArgs\n");
+        adapter.evalScript("args=Java::Net.lanvivex.wzypublic.minescript.Passer.getArgs\n");
         
         Passer.block = block;
-        adapter.evalScript("block=Java::Net.oicp.wzypublic.minescript.Passer.getBlock\n");
+        adapter.evalScript("block=Java::Net.lanvivex.wzypublic.minescript.Passer.getBlock\n");
     }
     
 }

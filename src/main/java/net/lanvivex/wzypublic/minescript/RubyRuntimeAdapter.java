@@ -69,7 +69,7 @@ public class RubyRuntimeAdapter extends Thread {
     
     public void preScript(Server server, Player player, String[] args, Block block) {
         evalScript("require 'java'\nrequire 'craftbukkit.jar'\nrequire 'minescript.jar'\n");
-        evalScript("java_import Java::Net.oicp.wzypublic.minescript.Storage\n");
+        evalScript("java_import Java::Net.lanvivex.wzypublic.minescript.Storage\n");
         Passer.pass(this, server, player, args, block);
     }
     
