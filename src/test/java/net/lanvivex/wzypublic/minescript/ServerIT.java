@@ -47,8 +47,7 @@ class ServerIT {
         Files.delete(dir.resolve("plugins/Minescript/jruby"));
         try (StandInServer server = new StandInServer(dir)) {
             server.await("[SEVERE] [Minescript] Can't load jruby! Minescript faild to start.");
-            server.send("runscript x");
-            server.await("Unknown command: runscript");
+            server.ask("runscript x", "Unknown command: runscript");
             server.stop();
         }
     }
@@ -73,10 +72,8 @@ class ServerIT {
         script(dir, "hello", "msg = \"args=#{args.to_a.join(',')} player=#{player && player.getName}\"\n"
                 + "player ? player.sendMessage(msg) : puts(msg)\n");
         try (StandInServer server = new StandInServer(dir)) {
-            server.send("as Alice runscript hello a b");
-            server.await("[to Alice] args=a,b player=Alice");
-            server.send("runscript hello");
-            server.await("[INFO] [Minescript] Running server script: hello");
+            server.ask("as Alice runscript hello a b", "[to Alice] args=a,b player=Alice");
+            server.ask("runscript hello", "[INFO] [Minescript] Running server script: hello");
             server.await("args= player=");
             server.stop();
         }
@@ -88,14 +85,10 @@ class ServerIT {
         script(dir, "broken", "nosuch_method\n");
         Files.writeString(dir.resolve("plugins/Minescript/x.minescript"), "puts 'outside'\n");
         try (StandInServer server = new StandInServer(dir)) {
-            server.send("as Alice runscript nosuch");
-            server.await("[to Alice] Can't find script: nosuch");
-            server.send("as Alice runscript ../x");
-            server.await("[to Alice] Can't find script: ../x");
-            server.send("as Alice runscript broken");
-            server.await("[to Alice] Script Exception: org.jruby.exceptions.RaiseException: (NameError)");
-            server.send("as Alice runscript");
-            server.await("[to Alice] /runscript <script> [args...]");
+            server.ask("as Alice runscript nosuch", "[to Alice] Can't find script: nosuch");
+            server.ask("as Alice runscript ../x", "[to Alice] Can't find script: ../x");
+            server.ask("as Alice runscript broken", "[to Alice] Script Exception: org.jruby.exceptions.RaiseException: (NameError)");
+            server.ask("as Alice runscript", "[to Alice] /runscript <script> [args...]");
             server.stop();
         }
     }

@@ -54,8 +54,16 @@ final class StandInServer implements AutoCloseable {
         reader.start();
     }
     
-    void send(String line) {
-        console.println(line);
+    void send(String... lines) {
+        for (String line : lines) {
+            console.println(line);
+        }
+    }
+    
+    /** Sends a console line and waits for the answer. */
+    List<String> ask(String line, String answer) throws InterruptedException {
+        send(line);
+        return await(answer);
     }
     
     /** Waits for a line that holds the text; returns the lines read up to it. */
@@ -67,7 +75,6 @@ final class StandInServer implements AutoCloseable {
             if (line == null) {
                 fail("No line with \"" + text + "\" after " + seen);
             }
-            System.out.println(line);
             seen.add(line);
             if (line.contains(text)) {
                 return seen;
