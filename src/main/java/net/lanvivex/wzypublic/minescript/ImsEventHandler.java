@@ -1,6 +1,7 @@
 package net.lanvivex.wzypublic.minescript;
 
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -11,7 +12,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 
 public class ImsEventHandler implements Listener {
     
-    private HashMap<Player, Ims> map = new HashMap<Player, Ims>();
+    private Map<Player, Ims> map = new ConcurrentHashMap<Player, Ims>();
     
     public boolean registerNewIms(Player player) {
         if (map.containsKey(player)) {
@@ -24,16 +25,18 @@ public class ImsEventHandler implements Listener {
     
     @EventHandler(priority = EventPriority.HIGHEST)
     public void chatEventHandler(AsyncPlayerChatEvent event) {
-        if (map.containsKey(event.getPlayer())) {
+        Ims ims = map.get(event.getPlayer());
+        if (ims != null) {
             event.setCancelled(true);
             if (event.getMessage().equalsIgnoreCase("stop")) {
-                map.remove(event.getPlayer()).stop();
+                map.remove(event.getPlayer());
+                ims.stop();
                 event.getPlayer().sendMessage("ims stopped.");
                 Constants.getPlugin().getLogger().info(new StringBuilder("Player: ").append(event.getPlayer().getName())
                         .append(" stopped the ims.").toString());
                 return;
             }
-            map.get(event.getPlayer()).newInput(event.getMessage());
+            ims.newInput(event.getMessage());
         }
     }
     

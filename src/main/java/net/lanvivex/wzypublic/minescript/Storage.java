@@ -12,7 +12,7 @@ public final class Storage {
     
     private static Map<String, Map<String, Object>> storage = new HashMap<String, Map<String, Object>>();
     
-    public static Map<String, Object> get(String key) {
+    public static synchronized Map<String, Object> get(String key) {
         if (!storage.containsKey(key)) {
             storage.put(key, new HashMap<String, Object>());
         }
@@ -20,7 +20,7 @@ public final class Storage {
     }
     
     @SuppressWarnings("unchecked")
-    protected static void load(File file) {
+    protected static synchronized void load(File file) {
         YamlConfiguration storageFile = YamlConfiguration.loadConfiguration(file);
         Map<String, Object> all = storageFile.getValues(false);
         for (String key: all.keySet()) {
@@ -39,7 +39,7 @@ public final class Storage {
         return root;
     }
     
-    public static void save(File file) {
+    public static synchronized void save(File file) {
         YamlConfiguration storageFile = YamlConfiguration.loadConfiguration(file);
         for (String s: storage.keySet()) {
             storageFile.set(s, storage.get(s));
