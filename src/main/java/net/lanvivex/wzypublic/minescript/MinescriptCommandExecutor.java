@@ -101,7 +101,7 @@ public class MinescriptCommandExecutor implements CommandExecutor {
     }
     
     private static File scriptFile(String name) throws IOException {
-        File base = new File(Constants.getPlugin().getDataFolder(), "ServerScript");
+        File base = new File(Constants.getPlugin().getDataFolder(), Constants.SERVER_SCRIPT_FOLDER);
         File f = new File(base, name + ".minescript");
         if (!f.getCanonicalPath().startsWith(base.getCanonicalPath() + File.separator)) {
             throw new IOException("Script outside of ServerScript folder: " + name);

@@ -26,7 +26,7 @@ public class RubyRuntimeAdapter extends Thread {
                 "jruby/META-INF/jruby.home").toString());
         List<String> lp = config.getLoadPaths();
         lp.add(new StringBuilder(Constants.getPlugin().getDataFolder().getPath()).append("/").append("jruby").toString());
-        lp.add(new StringBuilder(Constants.getPlugin().getDataFolder().getPath()).append("/").append("ServerScript")
+        lp.add(new StringBuilder(Constants.getPlugin().getDataFolder().getPath()).append("/").append(Constants.SERVER_SCRIPT_FOLDER)
                 .toString());
         lp.add(".");
         lp.add("./plugins");

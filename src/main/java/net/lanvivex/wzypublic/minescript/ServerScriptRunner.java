@@ -25,7 +25,7 @@ class ServerScriptRunner {
     public void run() {
         String script;
         try {
-            File base = new File(Constants.getPlugin().getDataFolder(), "ServerScript");
+            File base = new File(Constants.getPlugin().getDataFolder(), Constants.SERVER_SCRIPT_FOLDER);
             File f = new File(base, scriptName + ".minescript");
             if (!f.getCanonicalPath().startsWith(base.getCanonicalPath() + File.separator)) {
                 throw new IOException("Script outside of ServerScript folder: " + scriptName);
