@@ -16,7 +16,7 @@ public class ImsCommandExecutor implements CommandExecutor {
             Constants.getPlugin().getLogger().info("You need to be a player to use this command.");
             return true;
         }
-        if (Constants.getPlugin().imsChatEventHandler.registerNewIms((Player)sender)) {
+        if (Constants.getPlugin().imsEventHandler.registerNewIms((Player)sender)) {
             sender.sendMessage("ims starts. Enter \"stop\" to stop");
             Constants.getPlugin().getLogger().info(new StringBuilder("Player: ").append(sender.getName()).append(" Started an ims.").toString());
         }

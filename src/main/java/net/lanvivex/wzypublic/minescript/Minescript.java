@@ -10,10 +10,10 @@ public final class Minescript extends JavaPlugin {
     
     protected final RunscriptCommandExecutor runscriptCommandExecutor = new RunscriptCommandExecutor();
     protected final ImsCommandExecutor imsCommandExecutor = new ImsCommandExecutor();
-    protected final ImsEventHandler imsChatEventHandler = new ImsEventHandler();
+    protected final ImsEventHandler imsEventHandler = new ImsEventHandler();
     protected final MinescriptCommandExecutor minescriptCommandExecutor = new MinescriptCommandExecutor();
     @SuppressWarnings("deprecation")
-    protected final SpellBookEventHandler spellBookPlayerInteractEventHandler = new SpellBookEventHandler();
+    protected final SpellBookEventHandler spellBookEventHandler = new SpellBookEventHandler();
     
     @Override
     public void onEnable() {
@@ -35,9 +35,9 @@ public final class Minescript extends JavaPlugin {
         // register
         getCommand("runscript").setExecutor(runscriptCommandExecutor);
         getCommand("ims").setExecutor(imsCommandExecutor);
-        getServer().getPluginManager().registerEvents(imsChatEventHandler, this);
+        getServer().getPluginManager().registerEvents(imsEventHandler, this);
         getCommand("minescript").setExecutor(minescriptCommandExecutor);
-        getServer().getPluginManager().registerEvents(spellBookPlayerInteractEventHandler, this);
+        getServer().getPluginManager().registerEvents(spellBookEventHandler, this);
         
         // load storage
         Storage.load(new File(getDataFolder(), Constants.STORAGE_FILE));
