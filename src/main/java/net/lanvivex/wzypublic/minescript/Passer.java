@@ -31,10 +31,9 @@ public final class Passer {
         if ((argv == null) || (argv.length <= 1)) {
             args = null;
         } else {
-            int l = argv.length;
-            args = new String[l - 1];
-            for (l = 0; l < args.length; l++) {
-                args[l] = argv[l + 1];
+            args = new String[argv.length - 1];
+            for (int i = 0; i < args.length; i++) {
+                args[i] = argv[i + 1];
             }
         }
     }
