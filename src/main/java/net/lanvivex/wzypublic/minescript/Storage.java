@@ -28,9 +28,8 @@ public final class Storage {
         }
     }
     
-    @SuppressWarnings("unchecked")
     private static Map<String, Object> convert(MemorySection ms) {
-        Map<String, Object> root = (Map<String, Object>)ms.getValues(false);
+        Map<String, Object> root = ms.getValues(false);
         for (String key: root.keySet()) {
             if (root.get(key) instanceof MemorySection) {
                 root.put(key, convert((MemorySection)root.get(key)));
