@@ -18,7 +18,7 @@ public class ImsCommandExecutor implements CommandExecutor {
         }
         if (Constants.getPlugin().imsEventHandler.registerNewIms((Player)sender)) {
             sender.sendMessage("ims starts. Enter \"stop\" to stop");
-            Constants.getPlugin().getLogger().info(new StringBuilder("Player: ").append(sender.getName()).append(" Started an ims.").toString());
+            Constants.getPlugin().getLogger().info("Player: " + sender.getName() + " Started an ims.");
         }
         return true;
     }

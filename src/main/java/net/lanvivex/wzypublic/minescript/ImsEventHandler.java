@@ -32,8 +32,7 @@ public class ImsEventHandler implements Listener {
                 map.remove(event.getPlayer());
                 ims.stop();
                 event.getPlayer().sendMessage("ims stopped.");
-                Constants.getPlugin().getLogger().info(new StringBuilder("Player: ").append(event.getPlayer().getName())
-                        .append(" stopped the ims.").toString());
+                Constants.getPlugin().getLogger().info("Player: " + event.getPlayer().getName() + " stopped the ims.");
                 return;
             }
             ims.newInput(event.getMessage());

@@ -73,7 +73,7 @@ public class MinescriptCommandExecutor implements CommandExecutor {
                 fw.flush();
                 fw.close();
                 
-                player.sendMessage(new StringBuilder("Content wrote into script file: ").append(args[1]).append(".minescript").toString());
+                player.sendMessage("Content wrote into script file: " + args[1] + ".minescript");
             } catch (Exception e) {
                 player.sendMessage("Something wrong happeend. I'm sorry.");
                 return true;

@@ -22,12 +22,10 @@ public class RubyRuntimeAdapter extends Thread {
     static void init() {
         
         RubyInstanceConfig config = new RubyInstanceConfig();
-        config.setJRubyHome(new StringBuilder(Constants.getPlugin().getDataFolder().getPath()).append("/").append(
-                "jruby/META-INF/jruby.home").toString());
+        config.setJRubyHome(Constants.getPlugin().getDataFolder().getPath() + "/jruby/META-INF/jruby.home");
         List<String> lp = config.getLoadPaths();
-        lp.add(new StringBuilder(Constants.getPlugin().getDataFolder().getPath()).append("/").append("jruby").toString());
-        lp.add(new StringBuilder(Constants.getPlugin().getDataFolder().getPath()).append("/").append(Constants.SERVER_SCRIPT_FOLDER)
-                .toString());
+        lp.add(Constants.getPlugin().getDataFolder().getPath() + "/jruby");
+        lp.add(Constants.getPlugin().getDataFolder().getPath() + "/" + Constants.SERVER_SCRIPT_FOLDER);
         lp.add(".");
         lp.add("./plugins");
         config.setLoadPaths(lp);
@@ -79,7 +77,7 @@ public class RubyRuntimeAdapter extends Thread {
         try {
             evalScript(script);
         } catch (RaiseException e) {
-            scriptLog(new StringBuilder("Script Exception: ").append(e.toString()).toString());
+            scriptLog("Script Exception: " + e);
         }
     }
     

@@ -39,11 +39,11 @@ class ServerScriptRunner {
             br.close();
             script = sb.toString();
         } catch (IOException e) {
-            scriptLog(new StringBuilder("Can't find script: ").append(scriptName).toString());
+            scriptLog("Can't find script: " + scriptName);
             return;
         }
         
-        scriptLog(new StringBuilder("Running server script: ").append(scriptName).toString());
+        scriptLog("Running server script: " + scriptName);
         adapter.runScript(script, Constants.getPlugin().getServer(), player, args, null);
     }
     

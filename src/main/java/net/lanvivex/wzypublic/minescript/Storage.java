@@ -46,7 +46,7 @@ public final class Storage {
         try {
             storageFile.save(file);
         } catch (IOException e) {
-            Constants.getPlugin().getLogger().severe(new StringBuilder("[Storage] Failed to save storage to file: ").append(file.getName()).toString());
+            Constants.getPlugin().getLogger().severe("[Storage] Failed to save storage to file: " + file.getName());
         }
     }
     
